@@ -99,21 +99,22 @@ public class ShareHistoryContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         // selection holds the delete mode; for a single item selectionArgs[0] is the row id
+        int affectRows = 0;
         switch (Integer.parseInt(selection)) {
             case DELETE_ONE_ITEM:
                 SQLiteDatabase db = ShareHistoryDBHelper.getDatabase(getContext());
 
-                db.delete("ShareHistoryTable",
+                affectRows = db.delete("ShareHistoryTable",
                         "_ID" + "=" + Integer.parseInt(selectionArgs[0]),
                         null);
                 break;
 
             case DELETE_ALL_ITEM:
                 db = ShareHistoryDBHelper.getDatabase(getContext());
-                db.execSQL("DELETE FROM " + "ShareHistoryTable");
+                affectRows = db.delete("ShareHistoryTable", null, null);
                 break;
         }
-        return 0;
+        return affectRows;
     }
 
     @Override

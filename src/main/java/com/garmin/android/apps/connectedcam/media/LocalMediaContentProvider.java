@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Parcel;
 
+import java.util.Locale;
+
 import com.doctoror.geocoder.Address;
 
 public class LocalMediaContentProvider extends ContentProvider {
@@ -57,7 +59,7 @@ public class LocalMediaContentProvider extends ContentProvider {
         parcel.recycle();
 
         ContentValues value = new ContentValues();
-        value.put("coordinate", String.format("%f,%f", latitude, longitude));
+        value.put("coordinate", String.format(Locale.US, "%f,%f", latitude, longitude));
         value.put("address", blob);
 
         return value;

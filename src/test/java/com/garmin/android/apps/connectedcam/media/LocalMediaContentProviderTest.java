@@ -63,7 +63,7 @@ public class LocalMediaContentProviderTest {
                 45.75, 4.5, new Address("2 Rue B, Lyon")));
 
         try (Cursor cursor = mResolver.query(uri, new String[] {"address"},
-                "coordinate=?", new String[] {String.format("%f,%f", 45.75, 4.5)}, null)) {
+                "coordinate=?", new String[] {"45.750000,4.500000"}, null)) {
             assertEquals(1, cursor.getCount());
             cursor.moveToFirst();
             byte[] blob = cursor.getBlob(0);
